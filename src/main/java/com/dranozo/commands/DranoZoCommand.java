@@ -70,7 +70,7 @@ public class DranoZoCommand implements CommandExecutor, TabCompleter {
             case "chestplate" -> give(sender, target, am.buildChestplate(),
                     "ʙʟᴀᴢɪɴɢ ᴄʜᴇsᴛᴘʟᴀᴛᴇ", ArmorManager.CHESTPLATE_COLOR);
             case "leggings" -> give(sender, target, am.buildLeggings(),
-                    "ɪɴꜱᴇʀɴᴏ ʟᴇɢɢɪɴɢs", ArmorManager.LEGGINGS_COLOR);
+                    "ɪɴꜰᴇʀɴᴏ ʟᴇɢɢɪɴɢs", ArmorManager.LEGGINGS_COLOR);
             case "boots" -> give(sender, target, am.buildBoots(),
                     "ɢᴀʟᴇ ʙᴏᴏᴛs", ArmorManager.BOOTS_COLOR);
             // Builds a fresh item for each piece. The target gets four per-piece messages, then
@@ -78,7 +78,7 @@ public class DranoZoCommand implements CommandExecutor, TabCompleter {
             case "all" -> {
                 give(sender, target, am.buildHelmet(), "ᴛɪᴅᴀʟ ʜᴇʟᴍᴇᴛ", ArmorManager.HELMET_COLOR);
                 give(sender, target, am.buildChestplate(), "ʙʟᴀᴢɪɴɢ ᴄʜᴇsᴛᴘʟᴀᴛᴇ", ArmorManager.CHESTPLATE_COLOR);
-                give(sender, target, am.buildLeggings(), "ɪɴꜱᴇʀɴᴏ ʟᴇɢɢɪɴɢs", ArmorManager.LEGGINGS_COLOR);
+                give(sender, target, am.buildLeggings(), "ɪɴꜰᴇʀɴᴏ ʟᴇɢɢɪɴɢs", ArmorManager.LEGGINGS_COLOR);
                 give(sender, target, am.buildBoots(), "ɢᴀʟᴇ ʙᴏᴏᴛs", ArmorManager.BOOTS_COLOR);
                 sender.sendMessage(Component.text("✦ " + SmallCaps.convert("gave full armor set to ") + target.getName() + "!")
                         .color(GOLD).decoration(TextDecoration.ITALIC, false));

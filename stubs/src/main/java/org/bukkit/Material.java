@@ -1,0 +1,4 @@
+// Stand-in for the Paper API: the item types the plug-in uses.
+package org.bukkit;
+
+public enum Material { AIR, NETHERITE_HELMET, NETHERITE_CHESTPLATE, NETHERITE_LEGGINGS, NETHERITE_BOOTS }

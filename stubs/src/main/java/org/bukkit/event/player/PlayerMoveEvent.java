@@ -1,0 +1,8 @@
+// Stand-in for the Paper API: fired when a player moves.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerMoveEvent extends PlayerEvent {
+    public PlayerMoveEvent(Player player) { super(player); }
+}
