@@ -192,7 +192,7 @@ class DranoZoTest {
     }
 
     @Test
-    void swiftStep() {
+    void swiftStepSurvivesTheRefreshWithoutBoots() {
         StandInPlayer steve = armoured("Steve");
         run("unwear Steve boots", "join Alex 1 64 0");
         String out = "";
@@ -200,6 +200,8 @@ class DranoZoTest {
         assertTrue(out.contains("[Steve] action bar: ⚡ sᴡɪꜰᴛ sᴛᴇᴘ ᴛʀɪɢɢᴇʀᴇᴅ! sᴘᴇᴇᴅ ɪɪɪ ꜰᴏʀ 3s!"));
         assertEquals(2, steve.getPotionEffect(SPEED).getAmplifier());
         assertEquals(60, steve.getPotionEffect(SPEED).getDuration());
+        run("tick 20");
+        assertEquals(40, steve.getPotionEffect(SPEED).getDuration());
 
         StandInPlayer alex = server.player("Alex");
         for (int hit = 0; hit < 100; hit++) run("hit Alex Steve");

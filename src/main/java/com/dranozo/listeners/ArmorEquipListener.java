@@ -55,8 +55,8 @@ public class ArmorEquipListener implements Listener {
     }
 
     /**
-     * Each custom piece maps to one effect. When a piece is not worn, that effect type is removed
-     * whatever its source, including a drunk potion.
+     * Each custom piece maps to one effect. When a piece is not worn, that effect is removed only
+     * if it is the ambient one applyPermanent gave, so a drunk potion or a Swift Step proc stays.
      */
     public static void updatePassiveEffects(Player player) {
         ArmorManager am = DranoZo.getInstance().getArmorManager();
@@ -109,7 +109,8 @@ public class ArmorEquipListener implements Listener {
     }
 
     private static void removeSafe(Player player, PotionEffectType type) {
-        player.removePotionEffect(type);
+        PotionEffect existing = player.getPotionEffect(type);
+        if (existing != null && existing.isAmbient()) player.removePotionEffect(type);
     }
 
     private void removeArmorEffects(Player player) {
