@@ -81,10 +81,15 @@ public class StandInPlayer implements Player, PlayerInventory {
 
     @Override public PlayerInventory getInventory() { return this; }
 
+    /** 36 slots, one piece of armour each; what does not fit is handed back by its index. */
     @Override
     public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
-        stored.addAll(List.of(items));
-        return new HashMap<>();
+        HashMap<Integer, ItemStack> left = new HashMap<>();
+        for (int i = 0; i < items.length; i++) {
+            if (stored.size() < 36) stored.add(items[i]);
+            else left.put(i, items[i]);
+        }
+        return left;
     }
 
     @Override public ItemStack getHelmet() { return armor[0]; }

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
@@ -26,15 +27,18 @@ import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.util.Vector;
 import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer implements Server, PluginManager, World {
@@ -190,6 +194,23 @@ public class StandInServer implements Server, PluginManager, World {
     @Override
     public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra) {
         print("particle " + particle + " x" + count + " at " + location);
+    }
+
+    /** The item lies still where it was dropped. */
+    @Override
+    public Item dropItem(Location location, ItemStack item) {
+        print("dropped " + item.getType() + " at " + location);
+        UUID id = UUID.randomUUID();
+        Location at = location.clone();
+        return new Item() {
+            @Override public UUID getUniqueId() { return id; }
+            @Override public World getWorld() { return StandInServer.this; }
+            @Override public Location getLocation() { return at.clone(); }
+            @Override public Vector getVelocity() { return new Vector(0, 0, 0); }
+            @Override public void setVelocity(Vector velocity) { }
+            @Override public boolean isOnGround() { return true; }
+            @Override public boolean isInWater() { return false; }
+        };
     }
 
     @Override

@@ -95,10 +95,11 @@ public class DranoZoCommand implements CommandExecutor, TabCompleter {
 
     /**
      * The target is always told. The sender gets a confirmation only when it is a different
-     * sender, so a self-give shows one message, not two.
+     * sender, so a self-give shows one message, not two. What does not fit in the inventory is
+     * dropped at the target's feet.
      */
     private void give(CommandSender sender, Player target, ItemStack item, String name, TextColor color) {
-        target.getInventory().addItem(item);
+        target.getInventory().addItem(item).values().forEach(left -> target.getWorld().dropItem(target.getLocation(), left));
         target.sendMessage(Component.text("✦ " + SmallCaps.convert("you received the ")).color(TextColor.fromHexString("#AAAAAA"))
                 .decoration(TextDecoration.ITALIC, false)
                 .append(Component.text(name).color(color).decorate(TextDecoration.BOLD))
