@@ -97,7 +97,7 @@ public class ChestplateListener implements Listener {
                     lastOrbSecond = secondsElapsed;
                     // Rising pitch per orb: 0.75, 1.0, 1.25
                     float pitch = 0.5f + 0.25f * secondsElapsed;
-                    player.playSound(player.getLocation(), org.bukkit.Sound.BLOCK_NOTE_BLOCK_PLING, 1f, pitch);
+                    player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, 1f, pitch);
 
                     // A 9-cell bar, 3 cells per second. At 2 seconds it shows 6 filled and 3 empty
                     // cells.
@@ -138,7 +138,7 @@ public class ChestplateListener implements Listener {
 
     /** Orbiting ring around the player showing charge level (1-3 orbs). */
     private void spawnChargeRing(Player player, int orbs) {
-        org.bukkit.Location center = player.getLocation().add(0, 1, 0);
+        Location center = player.getLocation().add(0, 1, 0);
         int points = 16;
         // Radius grows with the orb count: 1.2, 2.4 and 3.6 blocks, with 16 points spaced 22.5
         // degrees apart.
@@ -156,7 +156,7 @@ public class ChestplateListener implements Listener {
     }
 
     private void activateSeismicToss(Player player) {
-        org.bukkit.Location center = player.getLocation();
+        Location center = player.getLocation();
         int launched = 0;
 
         // The range is a box reaching 6 blocks from the player along each axis, not a sphere, so
@@ -179,7 +179,7 @@ public class ChestplateListener implements Listener {
         }
 
         if (launched > 0) {
-            player.getWorld().playSound(center, org.bukkit.Sound.ENTITY_GENERIC_EXPLODE, 1f, 1.5f);
+            player.getWorld().playSound(center, Sound.ENTITY_GENERIC_EXPLODE, 1f, 1.5f);
             // add() changes center in place, so this stays after every other use of center.
             player.getWorld().spawnParticle(Particle.EXPLOSION_EMITTER, center.add(0, 1, 0), 1);
             player.sendActionBar(
@@ -187,7 +187,7 @@ public class ChestplateListener implements Listener {
                         .color(COLOR)
             );
         } else {
-            player.playSound(player.getLocation(), org.bukkit.Sound.ENTITY_ENDERMAN_TELEPORT, 0.5f, 1f);
+            player.playSound(player.getLocation(), Sound.ENTITY_ENDERMAN_TELEPORT, 0.5f, 1f);
             player.sendActionBar(
                 Component.text("⚑ " + SmallCaps.convert("no enemies nearby!"))
                         .color(TextColor.fromHexString("#888888"))

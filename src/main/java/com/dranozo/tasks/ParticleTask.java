@@ -29,7 +29,7 @@ public class ParticleTask extends BukkitRunnable {
         tick++;
         ArmorManager am = plugin.getArmorManager();
 
-        for (org.bukkit.entity.Player p : plugin.getServer().getOnlinePlayers()) {
+        for (Player p : plugin.getServer().getOnlinePlayers()) {
             p.getLocation().add(0, 1, 0);
 
             ItemStack chest = p.getInventory().getChestplate();
@@ -62,7 +62,7 @@ public class ParticleTask extends BukkitRunnable {
     }
 
     // Chestplate: rising double helix, one particle per strand
-    private void spawnDoubleHelix(org.bukkit.entity.Player p, Particle p1, Particle p2, double radius, double heightMultiplier) {
+    private void spawnDoubleHelix(Player p, Particle p1, Particle p2, double radius, double heightMultiplier) {
         Location loc = p.getLocation();
         // Height climbs over a 40-tick cycle from 0 to just under heightMultiplier, then restarts
         // at the feet. For example, tick 50 gives 10/40 = 0.25.
@@ -84,7 +84,7 @@ public class ParticleTask extends BukkitRunnable {
     }
 
     // Leggings: random wisps
-    private void spawnRandomWisps(org.bukkit.entity.Player p, Particle particle, double spread, int count) {
+    private void spawnRandomWisps(Player p, Particle particle, double spread, int count) {
         Location loc = p.getLocation().add(0, 0.2, 0);
         for (int i = 0; i < count; ++i) {
             // The offset falls between -spread/2 and +spread/2. With a spread of 1.2 that is ±0.6
@@ -97,7 +97,7 @@ public class ParticleTask extends BukkitRunnable {
     }
 
     // Helmet: halo ring (single ring, adjustable count)
-    private void spawnHalo(org.bukkit.entity.Player p, Particle particle, double radius, double heightOffset, int count) {
+    private void spawnHalo(Player p, Particle particle, double radius, double heightOffset, int count) {
         Location loc = p.getLocation().add(0, heightOffset, 0);
         // evenly spaced points on a ring rotating with the tick counter
         double step = (Math.PI * 2) / count;
@@ -113,7 +113,7 @@ public class ParticleTask extends BukkitRunnable {
     }
 
     // Boots: small feet trail
-    private void spawnFeetTrail(org.bukkit.entity.Player p, Particle particle, int amount) {
+    private void spawnFeetTrail(Player p, Particle particle, int amount) {
         Location loc = p.getLocation().add(0, 0.1, 0);
         if (p.isOnGround()) {
             loc.getWorld().spawnParticle(particle, loc, amount, 0.4, 0.1, 0.4, 0.02);
