@@ -30,8 +30,6 @@ public class ParticleTask extends BukkitRunnable {
         ArmorManager am = plugin.getArmorManager();
 
         for (Player p : plugin.getServer().getOnlinePlayers()) {
-            p.getLocation().add(0, 1, 0);
-
             ItemStack chest = p.getInventory().getChestplate();
             ItemStack legs  = p.getInventory().getLeggings();
             ItemStack helm  = p.getInventory().getHelmet();
