@@ -1,6 +1,7 @@
 package com.dranozo.listeners;
 
 import com.dranozo.DranoZo;
+import com.dranozo.managers.ArmorManager;
 import com.dranozo.util.SmallCaps;
 
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class BootsListener implements Listener {
     private static final long COOLDOWN_MS = 5000L;
     private static final double HORIZONTAL_POWER = 1.8;
     private static final double VERTICAL_POWER = 0.7;
-    private static final TextColor COLOR = TextColor.fromHexString("#66BB6A");
+    private static final TextColor COLOR = ArmorManager.BOOTS_COLOR;
 
     public BootsListener(DranoZo plugin) { this.plugin = plugin; }
 

@@ -41,7 +41,7 @@ public class ChestplateListener implements Listener {
     private static final int CHARGE_TICKS = 60; // 3 seconds
     private static final double LAUNCH_RANGE = 6.0;
     private static final double LAUNCH_POWER = 1.2;
-    private static final TextColor COLOR = TextColor.fromHexString("#FF4E50");
+    private static final TextColor COLOR = ArmorManager.CHESTPLATE_COLOR;
 
     public ChestplateListener(DranoZo plugin) { this.plugin = plugin; }
 

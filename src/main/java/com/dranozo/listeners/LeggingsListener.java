@@ -21,7 +21,7 @@ import org.bukkit.potion.PotionEffectType;
  */
 public class LeggingsListener implements Listener {
 
-    private static final TextColor COLOR = TextColor.fromHexString("#F9A825");
+    private static final TextColor COLOR = ArmorManager.LEGGINGS_COLOR;
     private static final double PROC_CHANCE = 0.30; // 30%
     private static final Random RANDOM = new Random();
 

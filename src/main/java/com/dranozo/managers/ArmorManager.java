@@ -36,9 +36,6 @@ public class ArmorManager {
     public final NamespacedKey BOOTS_KEY;
 
     public static final TextColor CHESTPLATE_COLOR = TextColor.fromHexString("#FF4E50");
-    /**
-     * Must stay the same hex as COLOR in LeggingsListener so the proc message matches the item.
-     */
     public static final TextColor LEGGINGS_COLOR   = TextColor.fromHexString("#F9A825");
     public static final TextColor HELMET_COLOR     = TextColor.fromHexString("#00BCD4");
     public static final TextColor BOOTS_COLOR      = TextColor.fromHexString("#66BB6A");
