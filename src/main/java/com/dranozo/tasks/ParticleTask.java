@@ -60,7 +60,7 @@ public class ParticleTask extends BukkitRunnable {
     }
 
     // Chestplate: rising double helix, one particle per strand
-    private void spawnDoubleHelix(Player p, Particle p1, Particle p2, double radius, double heightMultiplier) {
+    private void spawnDoubleHelix(Player p, Particle particle1, Particle particle2, double radius, double heightMultiplier) {
         Location loc = p.getLocation();
         // Height climbs over a 40-tick cycle from 0 to just under heightMultiplier, then restarts
         // at the feet. For example, tick 50 gives 10/40 = 0.25.
@@ -74,11 +74,11 @@ public class ParticleTask extends BukkitRunnable {
         double x1 = Math.cos(angle) * radius;
         double z1 = Math.sin(angle) * radius;
         // Cloning keeps loc at the feet so the second strand starts from the same base.
-        loc.getWorld().spawnParticle(p1, loc.clone().add(x1, y, z1), 1, 0, 0, 0, 0.01);
+        loc.getWorld().spawnParticle(particle1, loc.clone().add(x1, y, z1), 1, 0, 0, 0, 0.01);
 
         double x2 = Math.cos(offsetAngle) * radius;
         double z2 = Math.sin(offsetAngle) * radius;
-        loc.getWorld().spawnParticle(p2, loc.clone().add(x2, y, z2), 1, 0, 0, 0, 0.01);
+        loc.getWorld().spawnParticle(particle2, loc.clone().add(x2, y, z2), 1, 0, 0, 0, 0.01);
     }
 
     // Leggings: random wisps
